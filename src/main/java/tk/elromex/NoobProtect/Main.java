@@ -108,15 +108,14 @@ public class Main extends JavaPlugin implements Listener {
 					}
 				} else {
 					sender.sendMessage(ChatColor.BLUE + getConfig().getString("prefix") + ChatColor.LIGHT_PURPLE
-							+ " Options: /np off, /np status, /np settime <player> <time>");
+							+ " Options: /np off, /np status, /np give <player> <time>");
 				}
 			} else {
 				sender.sendMessage(ChatColor.BLUE + getConfig().getString("prefix") + ChatColor.LIGHT_PURPLE
 						+ " This command can only be run from a player!");
 			}
 		}
-		// Returning false makes the server also print the command's usage text after every /np.
-		return false;
+		return true;
 	}
 
 	// Returns true if the player has protection
