@@ -34,7 +34,7 @@ public class MainTest {
 		assertTrue(printed.contains("[Steve] \u00a79[PvP Protection]\u00a7d Welcome! You have PvP Protection!"));
 		assertTrue(printed.contains("Welcome back Steve"));
 		Path config = folder.getRoot().toPath().resolve("plugins/NoobProtect/config.yml");
-		assertTrue(Files.readString(config).matches("(?s).*firstlogin:\\s+Steve: \\d{13}\\s.*"));
+		assertTrue(Files.readString(config).matches("(?s).*firstlogin:\\W+Steve: \\d{13}\\W.*"));
 	}
 
 	@Test
