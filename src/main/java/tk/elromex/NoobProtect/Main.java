@@ -34,9 +34,10 @@ public class Main extends JavaPlugin implements Listener {
 		ConfigurationSection section = getConfig().getConfigurationSection("firstlogin");
 		// Keys are player names at one level; getKeys(false) skips nested paths. If the config has
 		// no "firstlogin" section, section is null here.
-		for (String player : section.getKeys(false)) {
-			firstlogintimes.put(player, section.getLong(player));
-		}
+		if (section != null)
+			for (String player : section.getKeys(false)) {
+				firstlogintimes.put(player, section.getLong(player));
+			}
 
 		getLogger().info("NoobProtect has loaded!");
 	}
@@ -88,17 +89,25 @@ public class Main extends JavaPlugin implements Listener {
 						// Only players with admin rights may give protection time
 						if (sender.hasPermission("noobprotect.admin")) {
 							String playername = args[1];
+							long amount;
+							try {
+								amount = Long.parseLong(args[2]);
+							} catch (NumberFormatException e) {
+								sender.sendMessage(args[2] + " is not a number of milliseconds!");
+								return true;
+							}
 
 							reloadConfig();
 
 							Date now = new Date();
 							// Time already elapsed since the target's first login; adding it to
 							// the requested amount makes the new length count from now. Example:
-							// joined 5,000 ms ago, give 60,000 stores 65,000, leaving 60,000 ms.
-							long firstlogintimetonow = now.getTime() - firstlogintimes.get(args[1]).longValue();
+							// joined 5,000 ms ago, give 60,000 stores 65,000, leaving 60,000 ms. One who has
+							// not joined yet gets the amount from their first login.
+							long firstlogintimetonow = now.getTime() - firstlogintimes.getOrDefault(args[1], now.getTime()).longValue();
 
 							getConfig().set("protection-length." + playername,
-									firstlogintimetonow + Integer.parseInt(args[2]));
+									firstlogintimetonow + amount);
 							saveConfig();
 							sender.sendMessage("You gave " + args[1] + " " + args[2] + " milliseconds of protecton time.");
 						} else {
@@ -139,8 +148,8 @@ public class Main extends JavaPlugin implements Listener {
 			// A per-player length overrides default-protection-length; /np off stores 0 here, so
 			// remaining time becomes first login minus now, which is never positive once they have
 			// joined.
-			int protecttime = getConfig().getInt("protection-length." + player.getName(),
-					getConfig().getInt("default-protection-length"));
+			long protecttime = getConfig().getLong("protection-length." + player.getName(),
+					getConfig().getLong("default-protection-length"));
 			// Remaining time in ms: first login plus allowed length minus now. Example: joined at
 			// 1,000,000, length 600,000, now 1,300,000 gives 300,000 ms left. Goes negative once
 			// expired, which hasProtection treats as unprotected.

@@ -28,6 +28,7 @@ public class MainTest {
 		return printed.toString("UTF-8");
 	}
 
+	// A first install, whose config.yml holds no first logins yet
 	@Test
 	public void joinGreetsAndStoresFirstLogin() throws Exception {
 		String printed = run("join Steve", "Steve /np off", "join Steve");
@@ -48,10 +49,11 @@ public class MainTest {
 
 	@Test
 	public void giveIsForOperators() throws Exception {
-		String printed = run("join Steve", "Steve /np off", "op Alex", "Alex /np give Steve 60000", "Steve /np status",
-				"Bob /np give Steve 60000");
-		assertTrue(printed.contains("[Alex] You gave Steve 60000 milliseconds"));
-		assertTrue(printed.matches("(?s).* You have (0 minutes and 5\\d|1 minutes and 0) seconds of protection left.*"));
+		String printed = run("join Steve", "Steve /np off", "op Alex", "Alex /np give Steve 3000000000", "Steve /np status",
+				"Bob /np give Steve 60000", "Alex /np give Bob 60000");
+		assertTrue(printed.contains("[Alex] You gave Steve 3000000000 milliseconds"));
+		assertTrue(printed.matches("(?s).* You have (49999 minutes and 5\\d|50000 minutes and 0) seconds of protection left.*"));
+		assertTrue(printed.contains("[Alex] You gave Bob"));
 		assertTrue(printed.contains("[Bob] You don't have enough permissions for this command!"));
 	}
 

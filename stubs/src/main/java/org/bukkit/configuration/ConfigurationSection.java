@@ -41,14 +41,6 @@ public class ConfigurationSection {
 		return getLong(path, 0);
 	}
 
-	public int getInt(String path, int def) {
-		return (int) getLong(path, def);
-	}
-
-	public int getInt(String path) {
-		return getInt(path, 0);
-	}
-
 	public String getString(String path) {
 		Object value = get(path);
 		return value == null ? null : value.toString();
