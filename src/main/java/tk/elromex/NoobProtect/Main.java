@@ -128,8 +128,8 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	// Returns true if the player has protection
-	boolean hasProtection(Player steve) {
-		if (protectionTime(steve) > 0)
+	boolean hasProtection(Player player) {
+		if (protectionTime(player) > 0)
 			return true;
 		else
 			return false;
