@@ -104,7 +104,7 @@ public class Main extends JavaPlugin implements Listener {
 							// the requested amount makes the new length count from now. Example:
 							// joined 5,000 ms ago, give 60,000 stores 65,000, leaving 60,000 ms. One who has
 							// not joined yet gets the amount from their first login.
-							long firstlogintimetonow = now.getTime() - firstlogintimes.getOrDefault(args[1], now.getTime()).longValue();
+							long firstlogintimetonow = now.getTime() - firstlogintimes.getOrDefault(args[1], now.getTime());
 
 							getConfig().set("protection-length." + playername,
 									firstlogintimetonow + amount);
